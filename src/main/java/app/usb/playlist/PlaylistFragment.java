@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -16,7 +17,7 @@ import app.eq.core.adapter.PlaylistAdapter;
 
 import java.util.ArrayList;
 
-public class PlaylistFragment extends a.g.a.d {
+public class PlaylistFragment extends androidx.fragment.app.Fragment {
 
     private ArrayList<String> playlistNames;
     private ArrayList<Integer> playlistIds;
@@ -66,11 +67,11 @@ public class PlaylistFragment extends a.g.a.d {
      * Only valid after initViews has run, because usbRecycler is used without a null check.
      */
     public void scrollToPosition(int i) {
-        this.usbRecycler.f1(i);
+        this.usbRecycler.scrollToPosition(i);
     }
 
     /**
-     * Uses listener directly, so setListener must have been called, and a0 not yet run, whenever
+     * Uses listener directly, so setListener must have been called, and onDestroy not yet run, whenever
      * the adapter fires this.
      */
     PlaylistAdapter.OnPlayListener selectListener = new PlaylistAdapter.OnPlayListener() {
@@ -102,12 +103,12 @@ public class PlaylistFragment extends a.g.a.d {
     };
 
     @Override
-    public void T( Bundle bundle ) {
-        super.T( bundle );
+    public void onCreate( Bundle bundle ) {
+        super.onCreate( bundle );
     }
 
     @Override
-    public View X( LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle ) {
+    public View onCreateView( LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle ) {
         // With attachToRoot false, viewGroup only supplies layout params, and the caller attaches
         // the returned view.
         View view = layoutInflater.inflate( com.bravevel.hbeqchart_application.R.layout.fragment_usb_play, viewGroup, false );
@@ -119,7 +120,7 @@ public class PlaylistFragment extends a.g.a.d {
         backButton = (Button) view.findViewById( com.bravevel.hbeqchart_application.R.id.btn_playlist_back );
         backButton.setOnClickListener(clickListener);
         titleView = ( TextView ) view.findViewById( com.bravevel.hbeqchart_application.R.id.tv_playlist_title );
-        titleView.setText( x().getString( com.bravevel.hbeqchart_application.R.string.folder_list ) );
+        titleView.setText( getResources().getString( com.bravevel.hbeqchart_application.R.string.folder_list ) );
         trackInfoView = ( TextView ) view.findViewById( com.bravevel.hbeqchart_application.R.id.tv_track_info );
         refreshButton = (Button) view.findViewById(com.bravevel.hbeqchart_application.R.id.btn_refresh);
         refreshButton.setOnClickListener(clickListener);
@@ -128,14 +129,14 @@ public class PlaylistFragment extends a.g.a.d {
         playlistNames = new ArrayList<>();
         playlistIds = new ArrayList<>();
         usbRecycler = view.findViewById( com.bravevel.hbeqchart_application.R.id.recyclerview_usb_play);
-        adapter = new PlaylistAdapter( g(), playlistNames, playlistIds );
+        adapter = new PlaylistAdapter( getActivity(), playlistNames, playlistIds );
         usbRecycler.setAdapter( adapter );
-        usbRecycler.setLayoutManager( new LinearLayoutManager( g() ) );
+        usbRecycler.setLayoutManager( new LinearLayoutManager( getActivity() ) );
         usbRecycler.setItemAnimator( new DefaultItemAnimator() );
         // The divider orientation matches the vertical LinearLayoutManager set above.
-        DividerItemDecoration decorator = new DividerItemDecoration( g(), LinearLayoutManager.VERTICAL );
-        decorator.setDrawable( a.d.d.a_2.c( g(), com.bravevel.hbeqchart_application.R.drawable.shape_playlist_divider ) );
-        usbRecycler.g( decorator );
+        DividerItemDecoration decorator = new DividerItemDecoration( getActivity(), LinearLayoutManager.VERTICAL );
+        decorator.setDrawable( ContextCompat.getDrawable( getActivity(), com.bravevel.hbeqchart_application.R.drawable.shape_playlist_divider ) );
+        usbRecycler.addItemDecoration( decorator );
         adapter.setOnPlayListener( selectListener );
         adapter.setOnRemoveListener( moreListener );
     }
@@ -149,11 +150,11 @@ public class PlaylistFragment extends a.g.a.d {
     }
 
     @Override
-    public void a0() {
+    public void onDestroy() {
         // Drops the listener before calling super, so setListener must be called again before
         // callbacks are delivered.
         this.listener = null;
-        super.a0();
+        super.onDestroy();
     }
 
     public void setTrackInfo(String str) {

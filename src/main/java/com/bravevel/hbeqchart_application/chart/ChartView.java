@@ -395,6 +395,8 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback
 		        	Path path = new Path();
 		        	path.moveTo(left, bottom - y);
 		        	path.lineTo(right, bottom - y);
+		        	
+		        	canvas.drawPath(path, gridPaint);
 		        }
 	        }
 		}
@@ -462,10 +464,12 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback
      * Only a point already marked selected can be grabbed, and tracers take priority over filter
      * points. The hit box is a square of radius plus touch margin around the centre. The indexes
      * stay set even on a miss, so a following move still drags that point. touchPoint is updated
-     * only on a miss.
+     * on every down.
      */
     private void onTouchDown(MotionEvent ev)
     {
+    	touchPoint.set(ev.getX(), ev.getY());
+    	
     	tracerIndex = getTracerSelected();
     	filterTracerIndex = getFilterTracerSelected();
     	if(tracerIndex >= 0)
@@ -507,8 +511,6 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback
     	}
 		else
 			return;
-    	
-    	touchPoint.set(ev.getX(), ev.getY());
     }
 
     private void onTouchMove(MotionEvent ev)
@@ -592,9 +594,9 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback
 				filterTracers[filterTracerIndex].setPosX(0);
 			else if(x >= right)
 				filterTracers[filterTracerIndex].setPosX(plotWidth);
-			else if(filterTracerIndex == 0 && x < filterTracers[1].getPosX())
+			else if(filterTracerIndex == 0 && x - left < filterTracers[1].getPosX())
 				filterTracers[filterTracerIndex].setPosX(filterTracers[1].getPosX());
-			else if(filterTracerIndex == 1 && x > filterTracers[0].getPosX())
+			else if(filterTracerIndex == 1 && x - left > filterTracers[0].getPosX())
 				filterTracers[filterTracerIndex].setPosX(filterTracers[0].getPosX());
 			else
 				filterTracers[filterTracerIndex].setPosX(x - left);
