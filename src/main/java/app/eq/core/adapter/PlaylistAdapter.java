@@ -30,8 +30,6 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.ViewHo
     // The rows shown
     private final ArrayList<String> names;
     private final ArrayList<Integer> ids;
-    private final ArrayList<String> folderNames = new ArrayList<>();
-    private final ArrayList<Integer> folderIds = new ArrayList<>();
     private final ArrayList<String> itemNames = new ArrayList<>();
     private final ArrayList<Integer> itemIds = new ArrayList<>();
     private final ArrayList<Integer> itemFolderIds = new ArrayList<>();
@@ -57,8 +55,6 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.ViewHo
     }
 
     public void addFolder(int id, String name) {
-        folderIds.add(id);
-        folderNames.add(name);
         if (shownFolderId == NO_FOLDER) {
             addRow(id, name);
         }
@@ -99,11 +95,6 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.ViewHo
     public void removeItem(int position) {
         int id = ids.remove(position);
         names.remove(position);
-        if (shownFolderId == NO_FOLDER) {
-            int index = folderIds.indexOf(id);
-            folderIds.remove(index);
-            folderNames.remove(index);
-        }
         for (int i = itemIds.size() - 1; i >= 0; --i) {
             if (shownFolderId == NO_FOLDER ? itemFolderIds.get(i) == id
                     : itemFolderIds.get(i) == shownFolderId && itemIds.get(i) == id) {
