@@ -36,8 +36,8 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback
     private float         bottom     = 0;
     private float         plotWidth  = 0;
     private float         plotHeight = 0;
-    private boolean       running    = false;
-    private boolean       redrawNeeded = false;
+    private volatile boolean running    = false;
+    private volatile boolean redrawNeeded = false;
 
     private int           tracerIndex       = 0;
     private int           filterTracerIndex        = 0;
@@ -620,8 +620,8 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback
     @Override
     public boolean onTouchEvent(MotionEvent ev)
     {
-       	// The action is not masked, so secondary-pointer events fall to the default branch. Only
-       	// down and move request a redraw.
+       	// The action is not masked, so secondary-pointer events fall to the default branch. Down,
+       	// move and up request a redraw.
        	switch (ev.getAction()) 
     	{
 	    	case MotionEvent.ACTION_DOWN:
@@ -632,7 +632,7 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback
 	    		break;
 	    	case MotionEvent.ACTION_UP:
 	    		onTouchUp(ev);
-	    		return true;
+	    		break;
 	    	default:
 	    		return true;
     	}
