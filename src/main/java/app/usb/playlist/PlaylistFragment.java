@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.eq.core.adapter.PlaylistAdapter;
 
+import com.bravevel.hbeqchart_application.R;
+
 import java.util.ArrayList;
 
 public class PlaylistFragment extends androidx.fragment.app.Fragment {
@@ -36,38 +38,34 @@ public class PlaylistFragment extends androidx.fragment.app.Fragment {
      * before the view exists are dropped.
      */
     public void pausePlayback() {
-        PlaylistAdapter playlistAdapter = this.adapter;
-        if (playlistAdapter != null) {
-            playlistAdapter.pausePlayback();
+        if (adapter != null) {
+            adapter.pausePlayback();
         }
     }
 
     public void resumePlayback() {
-        PlaylistAdapter playlistAdapter = this.adapter;
-        if (playlistAdapter != null) {
-            playlistAdapter.resumePlayback();
+        if (adapter != null) {
+            adapter.resumePlayback();
         }
     }
 
-    public void addPlaylistItem(int i, int i2, String str) {
-        PlaylistAdapter playlistAdapter = this.adapter;
-        if (playlistAdapter != null) {
-            playlistAdapter.addPlaylistItem(i, i2, str);
+    public void addPlaylistItem(int folderId, int itemId, String name) {
+        if (adapter != null) {
+            adapter.addPlaylistItem(folderId, itemId, name);
         }
     }
 
-    public void addFolder(int i, String str) {
-        PlaylistAdapter playlistAdapter = this.adapter;
-        if (playlistAdapter != null) {
-            playlistAdapter.addFolder(i, str);
+    public void addFolder(int id, String name) {
+        if (adapter != null) {
+            adapter.addFolder(id, name);
         }
     }
 
     /**
      * Only valid after initViews has run, because usbRecycler is used without a null check.
      */
-    public void scrollToPosition(int i) {
-        this.usbRecycler.scrollToPosition(i);
+    public void scrollToPosition(int position) {
+        this.usbRecycler.scrollToPosition(position);
     }
 
     /**
@@ -81,7 +79,7 @@ public class PlaylistFragment extends androidx.fragment.app.Fragment {
         }
     };
 
-    PlaylistAdapter.OnRemoveListener moreListener = new PlaylistAdapter.OnRemoveListener() {
+    PlaylistAdapter.OnRemoveListener removeListener = new PlaylistAdapter.OnRemoveListener() {
         @Override
         public void onRemove(int position) {
             listener.onItemRemove(position);
@@ -111,42 +109,42 @@ public class PlaylistFragment extends androidx.fragment.app.Fragment {
     public View onCreateView( LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle ) {
         // With attachToRoot false, viewGroup only supplies layout params, and the caller attaches
         // the returned view.
-        View view = layoutInflater.inflate( com.bravevel.hbeqchart_application.R.layout.fragment_usb_play, viewGroup, false );
+        View view = layoutInflater.inflate( R.layout.fragment_usb_play, viewGroup, false );
         initViews( view );
         return view;
     }
 
     private void initViews( View view ) {
-        backButton = (Button) view.findViewById( com.bravevel.hbeqchart_application.R.id.btn_playlist_back );
+        backButton = view.findViewById( R.id.btn_playlist_back );
         backButton.setOnClickListener(clickListener);
-        titleView = ( TextView ) view.findViewById( com.bravevel.hbeqchart_application.R.id.tv_playlist_title );
-        titleView.setText( getResources().getString( com.bravevel.hbeqchart_application.R.string.folder_list ) );
-        trackInfoView = ( TextView ) view.findViewById( com.bravevel.hbeqchart_application.R.id.tv_track_info );
-        refreshButton = (Button) view.findViewById(com.bravevel.hbeqchart_application.R.id.btn_refresh);
+        titleView = view.findViewById( R.id.tv_playlist_title );
+        titleView.setText( getResources().getString( R.string.folder_list ) );
+        trackInfoView = view.findViewById( R.id.tv_track_info );
+        refreshButton = view.findViewById(R.id.btn_refresh);
         refreshButton.setOnClickListener(clickListener);
         // These lists and the adapter built from them are replaced every time the view is
         // inflated.
         playlistNames = new ArrayList<>();
         playlistIds = new ArrayList<>();
-        usbRecycler = view.findViewById( com.bravevel.hbeqchart_application.R.id.recyclerview_usb_play);
+        usbRecycler = view.findViewById( R.id.recyclerview_usb_play);
         adapter = new PlaylistAdapter( getActivity(), playlistNames, playlistIds );
         usbRecycler.setAdapter( adapter );
         usbRecycler.setLayoutManager( new LinearLayoutManager( getActivity() ) );
         usbRecycler.setItemAnimator( new DefaultItemAnimator() );
         // The divider orientation matches the vertical LinearLayoutManager set above.
         DividerItemDecoration decorator = new DividerItemDecoration( getActivity(), LinearLayoutManager.VERTICAL );
-        decorator.setDrawable( ContextCompat.getDrawable( getActivity(), com.bravevel.hbeqchart_application.R.drawable.shape_playlist_divider ) );
+        decorator.setDrawable( ContextCompat.getDrawable( getActivity(), R.drawable.shape_playlist_divider ) );
         usbRecycler.addItemDecoration( decorator );
         adapter.setOnPlayListener( selectListener );
-        adapter.setOnRemoveListener( moreListener );
+        adapter.setOnRemoveListener( removeListener );
     }
 
     /**
      * Requires initViews to have run, because adapter and titleView are used without null checks.
      */
-    public void showFolder( final int i, final String str ) {
-        adapter.showFolder( i );
-        titleView.setText(str);
+    public void showFolder( final int folderId, final String title ) {
+        adapter.showFolder( folderId );
+        titleView.setText(title);
     }
 
     @Override
@@ -157,14 +155,13 @@ public class PlaylistFragment extends androidx.fragment.app.Fragment {
         super.onDestroy();
     }
 
-    public void setTrackInfo(String str) {
-        trackInfoView.setText(str);
+    public void setTrackInfo(String info) {
+        trackInfoView.setText(info);
     }
 
     public void removeItem(int position) {
-        PlaylistAdapter playlistAdapter = this.adapter;
-        if (playlistAdapter != null) {
-            playlistAdapter.removeItem(position);
+        if (adapter != null) {
+            adapter.removeItem(position);
         }
     }
 
