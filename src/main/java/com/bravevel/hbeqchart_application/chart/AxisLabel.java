@@ -29,7 +29,7 @@ public class AxisLabel
 	{
 		// Starts with empty text rather than null, so a label is drawn unless setText(null) is
 		// called.
-		text = new String();
+		text = "";
 	}
 	
 	public String getText()

@@ -107,14 +107,14 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback
 		if(tracers != null && filterTracers != null && offsets != null)
 		{
 			int selectedIndex = getTracerSelected();
-			int selectedfilterTracerIndex = getFilterTracerSelected();
+			int selectedFilterTracerIndex = getFilterTracerSelected();
 			
-			if(selectedIndex >= 0 || selectedfilterTracerIndex >= 0)
+			if(selectedIndex >= 0 || selectedFilterTracerIndex >= 0)
 			{
 				if(selectedIndex >= 0)
 					selectedValues = tracers[selectedIndex].getCurve();
 				else
-					selectedValues = filterTracers[selectedfilterTracerIndex].getCurve();
+					selectedValues = filterTracers[selectedFilterTracerIndex].getCurve();
 			}
 			 
 			for(int x = 0; x < offsets.length; x++)
@@ -176,7 +176,7 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback
 		                    pointPaint);
 		            
 		            // Filter point 0 is labelled L and every other one H.
-		            text = i == 0? String.format("L") : String.format("H");
+		            text = i == 0? "L" : "H";
 		            textX = left + filterTracers[i].getPosX();
 		            // A selected point gets its label centred inside the circle. An unselected one
 		            // has its label 15 px above.
@@ -193,7 +193,7 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback
 		            		filterTracers[i].getRadius(),
 		                    pointPaint);
 		            
-		            text =  i == 0? String.format("L") : String.format("H");
+		            text =  i == 0? "L" : "H";
 		            textX = left + filterTracers[i].getPosX();
 		            textY = bottom - filterTracers[i].getPosY() - 15;
 		        }
@@ -358,7 +358,7 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback
 	        	// Label text sits at bottom + bottomPadding, the bottom edge of the view. Labels
 	        	// with null text are skipped, and the first label gets no grid line because the
 	        	// axis is drawn there.
-	        	canvas.drawText(xAxisLabels[i].getText(), (float)left + x, (float)bottom + bottomPadding, axisLabelPaint);
+	        	canvas.drawText(xAxisLabels[i].getText(), left + x, bottom + bottomPadding, axisLabelPaint);
 	        	
 	        	if(i > 0)
 		        {
@@ -388,7 +388,7 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback
 	        	float y = ChartLayout.getYPosition(yAxisLabels[i].getValue());
 	        	
 	        	// Y labels are centred in the left padding.
-	        	canvas.drawText(yAxisLabels[i].getText(), leftPadding / 2, (float)bottom - y, axisLabelPaint);
+	        	canvas.drawText(yAxisLabels[i].getText(), leftPadding / 2, bottom - y, axisLabelPaint);
 	        	
 	        	if(i > 0)
 		        {
